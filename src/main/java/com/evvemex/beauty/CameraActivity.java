@@ -42,14 +42,14 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import unnamed.AdBanner;
 import unnamed.App;
+import unnamed.CachePolicy;
 import unnamed.CameraManager;
 import unnamed.FilterBuilder;
 import unnamed.FilterCatalog;
 import unnamed.FilterDialog;
 import unnamed.FilterItem;
 import unnamed.ImageFolderLoader;
-import unnamed.ImageManager;
-import unnamed.ImageOptions;
+import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.Navigator;
 import unnamed.StringDecoder;
@@ -167,11 +167,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             if ( position == 0 ) {
                 holder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.v9));
             } else {
-                ((ImageRequest) ImageManager.with(context).load(StringDecoder.decode("") + items
-                        .get(position).getUrl() + StringDecoder.decode("")).apply
-                        (ImageOptions.DEFAULT)).into(holder.thumbnail);
+                ((ImageRequest) ImageLoader.with(context).load(StringDecoder.decode("") + items
+                        .get(position).getImagePath() + StringDecoder.decode("")).cachePolicy
+                        (CachePolicy.DEFAULT)).into(holder.thumbnail);
             }
-            holder.label.setText(items.get(position).getName());
+            holder.label.setText(items.get(position).getLabel());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -285,7 +285,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbnailList.setLayoutManager(layoutManager);
-        filterItems = FilterCatalog.fromImages(ImageFolderLoader.load(App.getInstance().
+        filterItems = FilterCatalog.build(ImageFolderLoader.load(App.getInstance().
                 getApplicationContext(), StringDecoder.decode(""), false));
         thumbnailAdapter = new PreviewAdapter(this, filterItems);
         thumbnailList.setAdapter(thumbnailAdapter);

@@ -113,7 +113,7 @@ public class CollectionActivity extends AppCompatActivity {
             navigator = null;
         }
         if (adBanner != null) {
-            adBanner.destroy();
+            adBanner.release();
             adBanner = null;
         }
         super.onDestroy();

@@ -49,7 +49,7 @@ public class ExitActivity extends AppCompatActivity {
             navigator = null;
         }
         if (adBanner != null) {
-            adBanner.destroy();
+            adBanner.release();
             adBanner = null;
         }
         super.onDestroy();
