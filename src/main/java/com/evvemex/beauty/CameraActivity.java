@@ -370,8 +370,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.h4);
         initNavigator();
-        checkPermissions();
         initViews();
+        checkPermissions();
     }
     @Override
     public void onDestroy()
@@ -453,23 +453,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
                 Log.d(logTag, sb.append(message).toString());
-                Bitmap originBitmap1 = BitmapFactory.decodeFile(file.getAbsolutePath());
-                GLSurfaceView glSurfaceView1 = (GLSurfaceView)findViewById(R.id.hw);
-                glSurfaceView1.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-                gpuImage.saveToPictures(originBitmap1, getResources().getString(R.string.u3), System.currentTimeMillis() + StringDecoder.decode(""), new GPUImage.OnPictureSavedListener() {
-                    @Override
-                    public void onPictureSaved(Uri uri) {
-                        try {
-                            file.delete();
-                            camera.startPreview();
-                            glSurfaceView1.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-                            navigator.navigate(CollectionActivity.class,true);
-                        } catch (Throwable t) {
-                            t.printStackTrace();
-                        }
-
-                    }
-                });
             }
         });
     }
