@@ -35,7 +35,12 @@ public class CameraActivityTest {
     private static final String PERMISSION = StringDecoder.decode("");
 
     @Before
-    public void reportOpenGlEs2() {
+    public void setUp() {
+        reportOpenGlEs2();
+    }
+
+    // GPUImage can be made once the device reports OpenGL ES 2
+    static void reportOpenGlEs2() {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         Context app = RuntimeEnvironment.getApplication();
