@@ -8,7 +8,7 @@ res=() pkgs=()
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes; fi
   if [ -d "$d/res" ]; then
     # aapt v1 reads no <id name="x"/>
     find "$d/res" -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' {} +
