@@ -4,13 +4,9 @@ package unnamed;
 import android.view.ViewGroup;
 
 public class AdBanner {
-    private ViewGroup container;
-
     public AdBanner(ViewGroup container, String unitId, AdConstants.AdPlacement placement) {
-        this.container = container;
     }
 
     public void release() {
-        container = null;
     }
 }

@@ -5,11 +5,9 @@ import android.content.Intent;
 
 public class Navigator {
     private Activity activity;
-    private final String id;
 
     public Navigator(Activity activity, String id) {
         this.activity = activity;
-        this.id = id;
     }
 
     public void navigate(Class<?> target, boolean finish) {

@@ -84,7 +84,7 @@ public class CameraActivityTest {
 
         activity.findViewById(R.id.pf).performClick();
         next(activity, CollectionActivity.class, true);
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        activity = MenuTest.start(CameraActivity.class);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         next(activity, MainActivity.class, true);
     }
@@ -93,7 +93,7 @@ public class CameraActivityTest {
     public void oneCameraHidesTheSwitch() {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = MenuTest.start(CameraActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.oa).getVisibility());
     }
 
@@ -101,7 +101,7 @@ public class CameraActivityTest {
     public void focusesBeforeTakingThePicture() throws Exception {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = MenuTest.start(CameraActivity.class);
         activity.findViewById(R.id.ag).performClick();
         Camera camera = camera(activity);
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());

@@ -41,7 +41,7 @@ public class PicActivityTest {
     @Before
     public void openThePicker() {
         CameraActivityTest.reportOpenGlEs2();
-        pic = Robolectric.buildActivity(PicActivity.class).setup().get();
+        pic = MenuTest.start(PicActivity.class);
         pic.findViewById(R.id.i5).performClick();
         request = shadowOf(pic).getNextStartedActivityForResult();
         assertEquals(10, request.requestCode);
