@@ -243,6 +243,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         private void release() {
+            if (camera == null) {
+                return;
+            }
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
@@ -414,7 +417,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onPictureTaken(byte[] data, final Camera camera) {
 
-                FileOutputStream outStream;
                 String message = "";
                 StringBuilder sb = new StringBuilder();
                 File file = createImageFile(1);
@@ -423,17 +425,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     Log.d(logTag, StringDecoder.decode(""));
                     return;
                 }
-                try {
-
-                    outStream = new FileOutputStream(file);
+                try (FileOutputStream outStream = new FileOutputStream(file)) {
                     outStream.write(data);
-                    outStream.close();
                 } catch (FileNotFoundException e) {
                     sb.append(StringDecoder.decode(""));
                     message = e.getMessage();
+                    Log.d(logTag, sb.append(message).toString());
+                    return;
                 } catch (IOException e) {
                     sb.append(StringDecoder.decode(""));
                     message = e.getMessage();
+                    Log.d(logTag, sb.append(message).toString());
+                    return;
                 }
                 Bitmap originBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 GLSurfaceView glSurfaceView = (GLSurfaceView)findViewById(R.id.hw);

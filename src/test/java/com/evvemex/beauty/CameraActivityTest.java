@@ -3,6 +3,7 @@ package com.evvemex.beauty;
 import static com.evvemex.beauty.MenuTest.BACK;
 import static com.evvemex.beauty.MenuTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 
+import unnamed.CameraManager;
 import unnamed.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +109,25 @@ public class CameraActivityTest {
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         // takePicture sets the rotation: no picture is taken before the focus answers
         assertNull(camera.getParameters().get("rotation"));
+    }
+
+    @Test
+    public void pauseAfterTheCameraFailedToOpen() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = controller.get();
+        activity.cameraManager = new CameraManager(activity) {
+            @Override
+            public Camera open(int id) {
+                throw new RuntimeException("Camera is in use");
+            }
+        };
+        controller.pause().resume();
+        assertNull(camera(activity));
+        controller.pause();
+        activity.cameraManager = new CameraManager(activity);
+        controller.resume();
+        assertNotNull(camera(activity));
     }
 }
