@@ -195,20 +195,31 @@ public class CollectionActivity extends AppCompatActivity {
         File file = new File(filePath0 + filePath1);
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-
-            imagePaths.clear();
-            thumbnails.clear();
-            int filesLength = files.length;
+            // Read on this worker, handed to the grid's lists on the main thread
+            final List<String> loadedPaths = new ArrayList<String>();
+            final List<Bitmap> loadedThumbnails = new ArrayList<>();
+            int filesLength = files == null ? 0 : files.length;
 
             for (int i = filesLength - 1; i >= 0; i--) {
 
-                imagePaths.add(files[i].getAbsolutePath());
+                loadedPaths.add(files[i].getAbsolutePath());
                 Log.e(StringDecoder.decode(""), "" + filesLength);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 5;
                 Bitmap bitmap = BitmapFactory.decodeFile(files[i].getAbsolutePath(), options);
-                thumbnails.add(bitmap);
+                loadedThumbnails.add(bitmap);
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imagePaths.clear();
+                    imagePaths.addAll(loadedPaths);
+                    thumbnails.clear();
+                    thumbnails.addAll(loadedThumbnails);
+                    imageAdapter.notifyDataSetChanged();
+                    emptyView.setVisibility(thumbnails.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+                }
+            });
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -49,7 +50,10 @@ public class CollectionShareTest {
     }
 
     private static CollectionActivity loadedCollection() throws Exception {
-        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(CollectionActivity.class).setup().get());
+    }
+
+    private static CollectionActivity loaded(CollectionActivity collection) throws Exception {
         Dialog loading = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 100 && loading.isShowing(); i++) {
             Thread.sleep(50);
@@ -83,6 +87,21 @@ public class CollectionShareTest {
         assertEquals(collection.imagePaths.get(1), path);
         assertTrue(Arrays.asList(first.getPath(), second.getPath()).contains(path));
         assertEquals(path, share(new File(path)).imagePath);
+    }
+
+    @Test
+    public void reloadChangesTheGridOnTheMainThread() throws Exception {
+        saved("1.jpg");
+        File second = saved("2.jpg");
+        CollectionActivity collection = loadedCollection();
+        GridView grid = (GridView) collection.findViewById(R.id.b1);
+        second.delete();
+        collection.onActivityResult(1001, Activity.RESULT_OK, null);
+        Thread.sleep(200);
+        // The folder is read, but the grid keeps what it shows until the main thread takes the new list
+        assertEquals(2, grid.getAdapter().getCount());
+        loaded(collection);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
