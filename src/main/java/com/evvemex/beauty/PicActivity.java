@@ -160,8 +160,12 @@ public class PicActivity extends Activity {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PicActivity.this.saveBitmap(Calendar.getInstance().getTimeInMillis() + StringDecoder.decode(""));
+                boolean saved = PicActivity.this.saveBitmap(Calendar.getInstance().getTimeInMillis() + StringDecoder.decode(""));
                 PicActivity activity = PicActivity.this;
+                if (!saved) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(activity, activity.getResources().getString(R.string.gx), Toast.LENGTH_SHORT).show();
                 PicActivity.this.navigator.navigate(CollectionActivity.class, true);
             }
@@ -251,7 +255,7 @@ public class PicActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void saveBitmap(String str) {
+    public boolean saveBitmap(String str) {
         String TAG = StringDecoder.decode("");
         Bitmap captureView = viewToBitmap(previewImage);
         String name = getResources().getString(R.string.u3);
@@ -265,15 +269,17 @@ public class PicActivity extends Activity {
             }
             File imageFile = new File(dstDir + "" + str);
             imageFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(imageFile);
-            captureView.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
+                captureView.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                fOut.flush();
+            }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     class FilterAdapter extends RecyclerView.Adapter {

@@ -40,6 +40,7 @@ public class ShareActivity extends AppCompatActivity {
     public Navigator navigator = null;
 
     private void onImageLoadFailed() {
+        Toast.makeText(this, getString(R.string.load_failed), Toast.LENGTH_SHORT).show();
     }
 
     // Remembers that the rating dialog has been accepted

@@ -2,6 +2,7 @@ package com.evvemex.beauty;
 
 import static com.evvemex.beauty.MenuTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,14 @@ public class PicActivityTest {
         assertTrue(pic.findViewById(R.id.rd).isShown());
         toggles(R.id.bw, R.id.tl);
         toggles(R.id.s1, R.id.ma);
+
+        // A file where the app's folder goes: nothing is saved, and the screen says so and stays
+        File folder = new File(pictures + pic.getString(R.string.u3));
+        assertTrue(folder.createNewFile());
+        pic.findViewById(R.id.rd).performClick();
+        assertEquals(pic.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(pic.isFinishing());
+        assertTrue(folder.delete());
 
         pic.findViewById(R.id.rd).performClick();
         File[] saved = new File(pictures + pic.getString(R.string.u3)).listFiles();
