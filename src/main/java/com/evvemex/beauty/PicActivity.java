@@ -108,12 +108,11 @@ public class PicActivity extends Activity {
         this.previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCompatSeekBar seekBar = PicActivity.this.intensityBar;
-                int i = 0;
-                if (PicActivity.this.intensityBar.getVisibility() == 0) {
-                    i = 4;
+                int visibility = View.VISIBLE;
+                if (PicActivity.this.intensityBar.getVisibility() == View.VISIBLE) {
+                    visibility = View.INVISIBLE;
                 }
-                seekBar.setVisibility(i);
+                PicActivity.this.intensityBar.setVisibility(visibility);
             }
         });
         this.intensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -149,12 +148,11 @@ public class PicActivity extends Activity {
         this.filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecyclerView recyclerView = PicActivity.this.filterList;
-                int i = 0;
-                if (PicActivity.this.filterList.getVisibility() == 0) {
-                    i = 4;
+                int visibility = View.VISIBLE;
+                if (PicActivity.this.filterList.getVisibility() == View.VISIBLE) {
+                    visibility = View.INVISIBLE;
                 }
-                recyclerView.setVisibility(i);
+                PicActivity.this.filterList.setVisibility(visibility);
             }
         });
         this.saveButton.setOnClickListener(new View.OnClickListener() {
@@ -179,8 +177,7 @@ public class PicActivity extends Activity {
     }
 
     private void setSelectedPaths(ArrayList<String> paths) {
-        ArrayList<String> current = this.selectedPaths;
-        if (!(current == null || current.size() <= 0 || this.selectedPaths == null)) {
+        if (this.selectedPaths != null && this.selectedPaths.size() > 0) {
             this.selectedPaths.clear();
         }
         // The marker entry is always kept at the end of the list
@@ -190,7 +187,7 @@ public class PicActivity extends Activity {
         }
         paths.add(marker);
         this.selectedPaths.addAll(paths);
-        this.previewLayout.setVisibility(0);
+        this.previewLayout.setVisibility(View.VISIBLE);
         String firstPath = this.selectedPaths.get(0);
         if (!firstPath.equals(marker)) {
             ((ImageRequest) ((ImageRequest) ((ImageRequest) ((ImageRequest) ImageLoader.with(this).load(firstPath).placeholder(R.mipmap.v)).error(R.mipmap.v)).centerCrop()).fade()).into(this.previewImage);
@@ -205,7 +202,7 @@ public class PicActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 10) {
