@@ -50,7 +50,6 @@ import unnamed.FilterDialog;
 import unnamed.FilterItem;
 import unnamed.ImageFolderLoader;
 import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.Navigator;
 import unnamed.StringDecoder;
 
@@ -167,9 +166,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             if ( position == 0 ) {
                 holder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.v9));
             } else {
-                ((ImageRequest) ImageLoader.with(context).load(StringDecoder.decode("") + items
+                ImageLoader.with(context).load(StringDecoder.decode("") + items
                         .get(position).getImagePath() + StringDecoder.decode("")).cachePolicy
-                        (CachePolicy.DEFAULT)).into(holder.thumbnail);
+                        (CachePolicy.DEFAULT).into(holder.thumbnail);
             }
             holder.label.setText(items.get(position).getLabel());
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,6 @@ import unnamed.FilterItem;
 import unnamed.ImageFolderLoader;
 import unnamed.ImagePicker;
 import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 import unnamed.Navigator;
 import unnamed.PickMode;
 import unnamed.StringDecoder;
@@ -171,7 +170,7 @@ public class PicActivity extends Activity {
         this.launchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.launch((Context) PicActivity.this);
+                AppHelper.launch(PicActivity.this);
             }
         });
     }
@@ -190,7 +189,7 @@ public class PicActivity extends Activity {
         this.previewLayout.setVisibility(View.VISIBLE);
         String firstPath = this.selectedPaths.get(0);
         if (!firstPath.equals(marker)) {
-            ((ImageRequest) ((ImageRequest) ((ImageRequest) ((ImageRequest) ImageLoader.with(this).load(firstPath).placeholder(R.mipmap.v)).error(R.mipmap.v)).centerCrop()).fade()).into(this.previewImage);
+            ImageLoader.with(this).load(firstPath).placeholder(R.mipmap.v).error(R.mipmap.v).centerCrop().fade().into(this.previewImage);
         }
     }
 
@@ -312,7 +311,7 @@ public class PicActivity extends Activity {
             if (i == 0) {
                 viewHolder.image.setBackground(this.context.getResources().getDrawable(R.drawable.v9));
             } else {
-                ((ImageRequest) ImageLoader.with(this.context).load(StringDecoder.decode("") + this.items.get(i).getImagePath() + StringDecoder.decode("")).cachePolicy(CachePolicy.DEFAULT)).into(viewHolder.image);
+                ImageLoader.with(this.context).load(StringDecoder.decode("") + this.items.get(i).getImagePath() + StringDecoder.decode("")).cachePolicy(CachePolicy.DEFAULT).into(viewHolder.image);
             }
             viewHolder.title.setText(this.items.get(i).getLabel());
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class ShareActivity extends AppCompatActivity {
         findViewById(R.id.wf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.launch((Context) ShareActivity.this);
+                AppHelper.launch(ShareActivity.this);
             }
         });
         findViewById(R.id.eq).setOnClickListener(new View.OnClickListener() {
