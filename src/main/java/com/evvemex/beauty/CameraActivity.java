@@ -57,7 +57,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     private final String photoTag = StringDecoder.decode("");
     public GPUImage gpuImage;
-    private ImageView focusButton;
+    private ImageView shootButton;
     private ImageView toggleButton;
     private ImageView galleryButton;
     public CameraManager cameraManager;
@@ -67,7 +67,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private PreviewAdapter thumbnailAdapter;
     private ImageView filterButton;
     private ImageView overlayView;
-    private View captureButton;
+    private View switchButton;
     private FilterDialog.FilterHolder filterDialog;
     private GPUImageFilter currentFilter;
     private AdBanner adBanner = null;
@@ -104,7 +104,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             if (cameraManager.hasCamera() && cameraManager.hasFrontCamera()) {
 
             } else {
-                captureButton.setVisibility(View.GONE);
+                switchButton.setVisibility(View.GONE);
             }
         }
     }
@@ -271,14 +271,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private void initViews() {
         gpuImage = new GPUImage(this);
         gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.hw));
-        captureButton = findViewById(R.id.oa);
-        captureButton.setOnClickListener(this);
+        switchButton = findViewById(R.id.oa);
+        switchButton.setOnClickListener(this);
         galleryButton = (ImageView)findViewById(R.id.pf);
-        focusButton = (ImageView)findViewById(R.id.ag);
+        shootButton = (ImageView)findViewById(R.id.ag);
         filterButton = (ImageView)findViewById(R.id.o9);
         toggleButton = (ImageView)findViewById(R.id.n5);
         overlayView = (ImageView)findViewById(R.id.p9);
-        focusButton.setOnClickListener(this);
+        shootButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
         toggleButton.setOnClickListener(this);
