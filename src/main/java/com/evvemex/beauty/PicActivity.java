@@ -81,9 +81,9 @@ public class PicActivity extends Activity {
         if (view == null) {
             return null;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private void initViews() {
@@ -116,9 +116,9 @@ public class PicActivity extends Activity {
         });
         this.intensityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (PicActivity.this.selectedIndex != -1) {
-                    PicActivity.this.filterItems.get(PicActivity.this.selectedIndex).setIntensity(i);
+                    PicActivity.this.filterItems.get(PicActivity.this.selectedIndex).setIntensity(progress);
                     PicActivity.this.gpuImage.setFilter(FilterBuilder.build(PicActivity.this.filterItems.get(PicActivity.this.selectedIndex)));
                     PicActivity.this.previewImage.setImageBitmap(PicActivity.this.gpuImage.getBitmapWithFilterApplied());
                 }
@@ -251,7 +251,7 @@ public class PicActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public boolean saveBitmap(String str) {
+    public boolean saveBitmap(String fileName) {
         String TAG = StringDecoder.decode("");
         Bitmap captureView = viewToBitmap(previewImage);
         String name = getResources().getString(R.string.u3);
@@ -263,7 +263,7 @@ public class PicActivity extends Activity {
                 file.mkdirs();
                 Log.d(TAG, StringDecoder.decode("") + dstDir);
             }
-            File imageFile = new File(dstDir + "" + str);
+            File imageFile = new File(dstDir + "" + fileName);
             imageFile.createNewFile();
             try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
                 captureView.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
@@ -293,36 +293,36 @@ public class PicActivity extends Activity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindHolder((ViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindHolder((ViewHolder) viewHolder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createHolder(viewGroup, viewType);
         }
 
-        public ViewHolder createHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.c4, viewGroup, false));
         }
 
-        public void bindHolder(ViewHolder viewHolder, final int i) {
+        public void bindHolder(ViewHolder viewHolder, final int position) {
             // The first entry shows the unfiltered original
-            if (i == 0) {
+            if (position == 0) {
                 viewHolder.image.setBackground(this.context.getResources().getDrawable(R.drawable.v9));
             } else {
-                ImageLoader.with(this.context).load(StringDecoder.decode("") + this.items.get(i).getImagePath() + StringDecoder.decode("")).cachePolicy(CachePolicy.DEFAULT).into(viewHolder.image);
+                ImageLoader.with(this.context).load(StringDecoder.decode("") + this.items.get(position).getImagePath() + StringDecoder.decode("")).cachePolicy(CachePolicy.DEFAULT).into(viewHolder.image);
             }
-            viewHolder.title.setText(this.items.get(i).getLabel());
+            viewHolder.title.setText(this.items.get(position).getLabel());
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PicActivity.this.selectedIndex = i;
+                    PicActivity.this.selectedIndex = position;
                     PicActivity.this.gpuImage.setImage(BitmapFactory.decodeFile(PicActivity.this.selectedPaths.get(0)));
-                    if (i == 0) {
+                    if (position == 0) {
                         PicActivity.this.gpuImage.setFilter(new GPUImageFilter());
                     } else {
-                        PicActivity.this.gpuImage.setFilter(FilterBuilder.build(FilterAdapter.this.items.get(i)));
+                        PicActivity.this.gpuImage.setFilter(FilterBuilder.build(FilterAdapter.this.items.get(position)));
                     }
                     try {
                         PicActivity.this.previewImage.setImageBitmap(PicActivity.this.gpuImage.getBitmapWithFilterApplied());
