@@ -128,10 +128,10 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public void confirmDelete() {
-        AlertDialog create = new AlertDialog.Builder(this).create();
-        create.setTitle(getString(R.string.o));
-        create.setMessage(getString(R.string.jm));
-        create.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.tu), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle(getString(R.string.o));
+        alertDialog.setMessage(getString(R.string.jm));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.tu), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -141,21 +141,21 @@ public class ShareActivity extends AppCompatActivity {
                 }
             }
         });
-        create.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.b5), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.b5), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        create.show();
+        alertDialog.show();
     }
 
     public void showRateDialog() {
-        AlertDialog create = new AlertDialog.Builder(this).create();
-        create.setTitle(getResources().getString(R.string.v));
-        create.setIcon(R.mipmap.a);
-        create.setMessage(getResources().getString(R.string.x));
-        create.setButton(getResources().getString(R.string.tu), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle(getResources().getString(R.string.v));
+        alertDialog.setIcon(R.mipmap.a);
+        alertDialog.setMessage(getResources().getString(R.string.x));
+        alertDialog.setButton(getResources().getString(R.string.tu), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String action = StringDecoder.decode("");
@@ -169,13 +169,13 @@ public class ShareActivity extends AppCompatActivity {
                 ShareActivity.setRated(ShareActivity.this);
             }
         });
-        create.setButton2(getResources().getString(R.string.qd), new DialogInterface.OnClickListener() {
+        alertDialog.setButton2(getResources().getString(R.string.qd), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 navigator.navigate(MainActivity.class, true);
             }
         });
-        create.show();
+        alertDialog.show();
     }
 }
