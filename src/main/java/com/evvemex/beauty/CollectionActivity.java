@@ -189,10 +189,10 @@ public class CollectionActivity extends AppCompatActivity {
     }
     public void loadImages() {
 
-        String filePath0 = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment
+        String picturesPath = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment
                 .DIRECTORY_PICTURES));
-        String filePath1 = "" + getResources().getString(R.string.u3);
-        File file = new File(filePath0 + filePath1);
+        String folderName = "" + getResources().getString(R.string.u3);
+        File file = new File(picturesPath + folderName);
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             // Read on this worker, handed to the grid's lists on the main thread
