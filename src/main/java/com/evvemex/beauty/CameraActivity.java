@@ -101,9 +101,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             cameraManager = new CameraManager(this);
             cameraController = new CameraController();
-            if (cameraManager.hasCamera() && cameraManager.hasFrontCamera()) {
-
-            } else {
+            if (!(cameraManager.hasCamera() && cameraManager.hasFrontCamera())) {
                 switchButton.setVisibility(View.GONE);
             }
         }
