@@ -223,8 +223,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             CameraManager.CameraInfo cameraInfo = new CameraManager.CameraInfo();
             cameraManager.getCameraInfo(this.cameraId, cameraInfo);
 
-            final int orientation = cameraInfo.facing;
-            final boolean flipHorizontal = orientation == Camera.CameraInfo.CAMERA_FACING_FRONT;
+            final int facing = cameraInfo.facing;
+            final boolean flipHorizontal = facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
             gpuImage.setUpCamera(camera, displayAngle, flipHorizontal, false);
 
         }
